@@ -1,0 +1,7 @@
+package com.valrivia.advert;
+
+/**
+ * Declares no fields or methods, so it adds no behaviour.
+ */
+public class TestJava {
+}

@@ -1,0 +1,16 @@
+package com.weldator.game;
+
+final class BannerShowRunnable implements Runnable {
+    final BannerTimerTask task;
+
+    BannerShowRunnable(BannerTimerTask p_t) {
+        task = p_t;
+    }
+
+    @Override
+    public void run() {
+        // Empty second argument marks a timed show, unlike a retry, which passes the failed
+        // location.
+        AdUtils.showBannerAd(AdUtils.lobbyBannerLocation, "");
+    }
+}

@@ -1,0 +1,21 @@
+package com.weldator.game;
+
+import android.view.View;
+
+final class GameClickListener implements View.OnClickListener {
+    final Game game;
+    final boolean[] flags;
+
+    GameClickListener(Game p_g, boolean[] p_f) {
+        game = p_g;
+        flags = p_f;
+    }
+
+    /**
+     * Debug log sharing runs on the GL thread, not the UI thread that delivers the click.
+     */
+    @Override
+    public void onClick(View view) {
+        ((Game) Game.gameActivity).runOnGLThread(new DebugLogShareTask(this));
+    }
+}

@@ -1,0 +1,14 @@
+package com.weldator.game;
+
+import com.weldator.game.hallcommon.dl.DlCallback;
+
+final class GameDlListener implements DlCallback {
+    final Game game;
+
+    /**
+     * Keeps the owning Game instance for the DlCallback this class implements.
+     */
+    GameDlListener(Game p_g) {
+        game = p_g;
+    }
+}

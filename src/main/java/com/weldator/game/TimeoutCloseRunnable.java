@@ -1,0 +1,20 @@
+package com.weldator.game;
+
+import android.view.View;
+
+import com.weldator.game.hallcommon.Utils.HallCommonLogger;
+
+final class TimeoutCloseRunnable implements Runnable {
+    final GameHandler handler;
+
+    TimeoutCloseRunnable(GameHandler p_h) {
+        handler = p_h;
+    }
+
+    @Override
+    public void run() {
+        HallCommonLogger.warn(Game.logTag, "超时关闭 ");
+        // Hides without checking state; if the layout is already gone this changes nothing.
+        Game.adWaitLayout.setVisibility(View.GONE);
+    }
+}

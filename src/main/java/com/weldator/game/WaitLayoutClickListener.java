@@ -1,0 +1,17 @@
+package com.weldator.game;
+
+import android.view.View;
+
+final class WaitLayoutClickListener implements View.OnClickListener {
+    final Game game;
+
+    WaitLayoutClickListener(Game p_g) {
+        game = p_g;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // A tap hides the ad wait layout before the 10 s timeout does.
+        Game.adWaitLayout.setVisibility(View.GONE);
+    }
+}
