@@ -22,7 +22,7 @@ import com.valrivia.advert.gdtadvert.GDTInterstitialAD;
 import com.valrivia.advert.gdtadvert.GDTInterstitialPreLoadAD;
 import com.valrivia.advert.gdtadvert.GDTNativeExpressAdBanner;
 import com.valrivia.advert.gdtadvert.GDTNativeExpressAdInter;
-import com.valrivia.advert.gdtadvert.GDTNativeSplash;
+import com.valrivia.advert.gdtadvert.GDTNativeExpressAdSplash;
 import com.valrivia.advert.gdtadvert.GDTRewardVideo;
 import com.valrivia.advert.gdtadvert.GDTRewardVideoNoPre;
 import com.valrivia.advert.gdtadvert.GDTSplashADUtil;
@@ -216,7 +216,7 @@ public class AdShowUtil {
         	}else if (source_type.equals(ConstantsUtil.AD_GDT) && ConstantsUtil.SupportGDT) {
 				GDTBannerAdUtil.showBannerConfigAD(activity,ad_location,source_id,timer,is_home,retry_timer ,bannerListenerFinish, sdk_id,sub_location);
         	}else if (source_type.equals(ConstantsUtil.AD_GDTNATIVEBANNER) && ConstantsUtil.SupportGDT) {
-				GDTNativeExpressAdBanner.loadGDTNativeExpressBanner("","",1,true,"",null,"","");
+				GDTNativeExpressAdBanner.loadGDTNativeExpressBanner(source_id, retry_timer, timer, is_home, ad_location, bannerListenerFinish, sdk_id, sub_location);
         	}
 		} catch (Exception e) {
 			AdvertUtil.loge(TAG, "syj showBannerAd error" + e);
@@ -382,17 +382,45 @@ public class AdShowUtil {
 			activity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					GDTNativeSplash.loadingSplash(source_id, ad_id, location, splashListenFinish);
+					GDTNativeExpressAdSplash.showGDTNativeSplashAD(activity, adLogo, adSource, location, splashListenFinish, source_id, source_type);
 				}
 			});
 		}
     }
 
     public static void reallyShowSplash(Activity activity, String ad_location, Drawable adLogo, Drawable adSource, View rootView, String sdk_id, splashListener splashListenFinish) {
+        AdLocalUtils.AdOneModel adOneModel = findAndReport(ad_location, ConstantsUtil.SPLASH);
+        if (adOneModel == null) {
+            splashListenFinish.onNoAD("data error");
+            return;
+        }
+        ConstantsUtil.TTAppID = sdk_id;
+        String ad_id = AdDataGetUtils.getServerAdIdByLocation(ad_location).getAdServerId();
+        showSplashAD(activity, adLogo, adSource, adOneModel.getAdId(), adOneModel.getAdSource(), rootView, splashListenFinish, ad_id, ad_location);
+    }
+
+    /**
+     * Picks the location's ad and reports NEEDSHOW for it, as reallyShowSplashPre does.
+     * @return the picked ad, or null when the location has no configuration
+     */
+    private static AdLocalUtils.AdOneModel findAndReport(String ad_location, String adType) {
+        AdLocalUtils.AdOneModel adOneModel = AdDataGetUtils.getAdDataByLocation(ad_location);
+        AdLocalUtils.ADLocalModel adLocalModel = AdDataGetUtils.getServerAdIdByLocation(ad_location);
+        if (adOneModel == null || adLocalModel == null) {
+            AdvertUtil.loge(TAG, "findAndReport ------ error data " + ad_location);
+            return null;
+        }
+        AdvertUtil.reportedSecondVersion(ConstantsUtil.NEEDSHOW, adOneModel.getAdSource(), adType, adLocalModel.getAdServerId(), adOneModel.getAdId(), adType, ad_location);
+        return adOneModel;
     }
 
 
     public static void reallyShowInterstitial(Activity activity, boolean isPortrait, String ad_location, String sdk_id, intersListenter intersListenFinish) {
+        AdLocalUtils.AdOneModel adOneModel = findAndReport(ad_location, ConstantsUtil.INSERT);
+        if (adOneModel != null) {
+            String ad_id = AdDataGetUtils.getServerAdIdByLocation(ad_location).getAdServerId();
+            loadInterstitialAD(activity, adOneModel.getAdId(), isPortrait, adOneModel.getAdSource(), intersListenFinish, ad_id, ad_location);
+        }
     }
 
     /**
@@ -454,6 +482,11 @@ public class AdShowUtil {
 	}
 
 	public static void reallyLoadVideoPre(Activity activity, String ad_location, String timer, videoListenter videoListenter) {
+		AdLocalUtils.AdOneModel adOneModel = findAndReport(ad_location, ConstantsUtil.VIDEO);
+		if (adOneModel != null) {
+			String ad_id = AdDataGetUtils.getServerAdIdByLocation(ad_location).getAdServerId();
+			showVideoPre(activity, adOneModel.getAdSource(), adOneModel.getAdId(), videoListenter, ad_id, timer, ad_location);
+		}
 	}
 
 
@@ -482,6 +515,11 @@ public class AdShowUtil {
 
 
     public static void reallyShowVideo(Activity activity, String ad_location, String timer, videoListenter videoListenter) {
+        AdLocalUtils.AdOneModel adOneModel = findAndReport(ad_location, ConstantsUtil.VIDEO);
+        if (adOneModel != null) {
+            String ad_id = AdDataGetUtils.getServerAdIdByLocation(ad_location).getAdServerId();
+            showVideo(activity, adOneModel.getAdSource(), adOneModel.getAdId(), videoListenter, ad_id, ad_location);
+        }
     }
 
 
@@ -596,10 +634,16 @@ public class AdShowUtil {
 	}
 
 	public static void startLoadRewardVideo(final Activity activity, String ad_location, String timer, videoListenter videoListenter) {
+		AdLocalUtils.AdOneModel adOneModel = findAndReport(ad_location, ConstantsUtil.VIDEO);
+		if (adOneModel != null) {
+			String ad_id = AdDataGetUtils.getServerAdIdByLocation(ad_location).getAdServerId();
+			startLoadVideoByResource(activity, adOneModel.getAdSource(), adOneModel.getAdId(), videoListenter, ad_id, timer, ad_location);
+		}
 	}
 
 	public static void clearDataByLoc(String ad_loc) {
 		AdvertUtil.logd(TAG, "clearDataByLoc loc:" + ad_loc);
+		PreLoadUtil.getInstance().clearProData(ad_loc);
 	}
 
 	public static void smallGameIsEnterLobby(boolean isEnter) {

@@ -264,7 +264,7 @@ public class AdUtils {
      */
     private static void loadPreInterstitialAd(String location) {
         HallCommonLogger.log(TAG, "loadPreInterstitialAd location=" + location);
-        InterstitialAdListener interstitialListener = new InterstitialAdListener();
+        InterstitialAdListener2 interstitialListener = new InterstitialAdListener2();
         AdLoadUtil.reallyLoadInterstitialPre(Game.gameActivity, true, location, location, interstitialListener);
     }
 
@@ -369,7 +369,7 @@ public class AdUtils {
             mVideoFailShowInteririal = show;
 
             // 视频预加载模式显示视频监听回调
-            PreVideoAdListener2 preListener = new PreVideoAdListener2();
+            VideoAdListener2 preListener = new VideoAdListener2();
             AdShowUtil.reallyShowPreVideo(Game.gameActivity, l, l, preListener);
         }
     }
@@ -412,7 +412,7 @@ public class AdUtils {
         String location = isMainVideo ? main_v_location : subPackage_v_location;
         showVideoCloseCall = m;
         // 视频显示回调
-        VideoAdListener videoListener = new VideoAdListener(location);
+        PreloadVideoAdListener videoListener = new PreloadVideoAdListener(location, false);
         // With no ready video, a wait screen is shown and a reward preload starts instead of
         // showing anything now.
         if (getVideoPreLoadStateNew(isMainVideo)) {
@@ -487,7 +487,7 @@ public class AdUtils {
     }
 
     interface BannerCallback {
-        void onBannerEvent();
+        void onSplashFinished();
     }
 
     public static void closeBanner() {

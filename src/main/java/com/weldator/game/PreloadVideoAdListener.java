@@ -90,7 +90,7 @@ final class PreloadVideoAdListener implements videoListenter {
         if (fromPreload) {
             AdUtils.showVideoAdState(location, AdUtils.videoStateClose);
             // The close callback runs before isVideoCloseActiopnDo is set, so it still sees false.
-            AdUtils.videoCloseListen.onVideoClose();
+            AdUtils.videoCloseListen.onVideoClosed();
             AdUtils.isVideoCloseActiopnDo = true;
         }
     }

@@ -256,7 +256,20 @@ public class PreLoadUtil {
 	}
 	
 	public void clearProData(String location) {
-		
+		// Drops the stored ads, source types and availability flags of this location only.
+		gdtRewardVideoMap.remove(location);
+		gdtNativeExpressAdInterMap.remove(location);
+		gdtInterstitialPreLoadADMap.remove(location);
+		ttFullScreenVideoAdPreActivityMap.remove(location);
+		ttInteractionPreActivityMap.remove(location);
+		ttRewardVideoPreActivityMap.remove(location);
+		locToSourceTypeMap.remove(location);
+		locRewardVideoTypeMap.remove(location);
+		String[] sources = {ConstantsUtil.AD_GDT, ConstantsUtil.AD_TT, ConstantsUtil.AD_TT_INTERSTITIAL_VIDEO, ConstantsUtil.AD_GDTNATIVEINTERSTITIAL};
+		for (String source : sources) {
+			rewardVideoLoadMap.remove(location + source);
+			interactionVideoLoadMap.remove(location + source);
+		}
 	}
 	
 	

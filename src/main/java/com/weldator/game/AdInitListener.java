@@ -1,0 +1,31 @@
+package com.weldator.game;
+
+import com.valrivia.advert.adlistener.getServerListener;
+import com.weldator.game.hallcommon.Utils.HallCommonLogger;
+
+/**
+ * Result of the ad configuration fetch started by AdUtils.initAdSdk.
+ */
+final class AdInitListener implements getServerListener {
+    final boolean isReconnect;
+
+    AdInitListener(boolean p_r) {
+        isReconnect = p_r;
+    }
+
+    @Override
+    public void getServerSuccess() {
+        HallCommonLogger.debug(AdUtils.TAG, "initAdSdk getServerSuccess isReconnect=" + isReconnect);
+        AdUtils.initAdSuccess = true;
+        // A reconnect shows no splash, so no splash end leads to switchApp.
+        if (isReconnect) {
+            AdUtils.switchApp();
+        }
+    }
+
+    @Override
+    public void getServerFailed() {
+        HallCommonLogger.debug(AdUtils.TAG, "initAdSdk getServerFailed");
+        AdUtils.initAdSuccess = false;
+    }
+}

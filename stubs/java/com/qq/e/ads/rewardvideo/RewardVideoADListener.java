@@ -1,0 +1,27 @@
+/*
+ * Stand-in for the GDT ad SDK's RewardVideoADListener: the callbacks of a RewardVideoAD, in the
+ * order a load and a watched-to-the-end show report them.
+ */
+package com.qq.e.ads.rewardvideo;
+
+import com.qq.e.comm.util.AdError;
+
+public interface RewardVideoADListener {
+    void onADLoad();
+
+    void onVideoCached();
+
+    void onADShow();
+
+    void onADExpose();
+
+    void onReward();
+
+    void onADClick();
+
+    void onVideoComplete();
+
+    void onADClose();
+
+    void onError(AdError error);
+}

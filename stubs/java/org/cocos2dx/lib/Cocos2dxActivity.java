@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the Cocos2d-x engine's Cocos2dxActivity: a plain Activity. The engine is not
+ * rebuilt, so there is no GL thread; runOnGLThread posts the task to the main looper instead.
+ */
+package org.cocos2dx.lib;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+
+public class Cocos2dxActivity extends Activity {
+    private final Handler glHandler = new Handler(Looper.getMainLooper());
+
+    public void runOnGLThread(Runnable runnable) {
+        glHandler.post(runnable);
+    }
+}
