@@ -68,6 +68,19 @@ public final class AdTestSupport {
         return json.append("]}").toString();
     }
 
+    /** A local slot of (source, id) pairs: the first is always picked, the others only preload. */
+    public static void slot(String loc, String... pairs) {
+        int n = pairs.length / 2;
+        String[] sources = new String[n], ids = new String[n];
+        int[] weights = new int[n];
+        for (int i = 0; i < n; i++) {
+            sources[i] = pairs[2 * i];
+            ids[i] = pairs[2 * i + 1];
+        }
+        weights[0] = 10;
+        AdLocalUtils.getInstance().initOne(loc, ConstantsUtil.aduserTypeStr, ids, weights, sources, "9", 30);
+    }
+
     /** Starts Game and runs the main looper until the ad configuration has arrived. */
     public static Game startGame() throws Exception {
         final Game game = Robolectric.buildActivity(Game.class).setup().get();

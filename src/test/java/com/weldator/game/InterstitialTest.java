@@ -15,7 +15,6 @@ import adserver.AdServer;
 
 import com.valrivia.advert.AdShowUtil;
 import com.valrivia.advert.adlistener.intersListenter;
-import com.valrivia.advert.adutil.AdLocalUtils;
 import com.valrivia.advert.adutil.ConstantsUtil;
 import com.valrivia.advert.adutil.PreLoadUtil;
 import com.valrivia.advert.gdtadvert.GDTNativeExpressAdInter;
@@ -55,19 +54,6 @@ public class InterstitialTest {
         AdTestSupport.startGame();
     }
 
-    /** A local slot of (source, id) pairs: the first is always picked, the others only preload. */
-    private static void slot(String loc, String... pairs) {
-        int n = pairs.length / 2;
-        String[] sources = new String[n], ids = new String[n];
-        int[] weights = new int[n];
-        for (int i = 0; i < n; i++) {
-            sources[i] = pairs[2 * i];
-            ids[i] = pairs[2 * i + 1];
-        }
-        weights[0] = 10;
-        AdLocalUtils.getInstance().initOne(loc, ConstantsUtil.aduserTypeStr, ids, weights, sources, "9", 30);
-    }
-
     private static boolean cached(String loc, String source) {
         return Boolean.TRUE.equals(PreLoadUtil.getInstance().getInterstitialVideoAvailable(loc + source));
     }
@@ -102,7 +88,7 @@ public class InterstitialTest {
     }
 
     private List<String> loadThenShow(String loc, String... pairs) throws Exception {
-        slot(loc, pairs);
+        AdTestSupport.slot(loc, pairs);
         showByCache(loc);
         showByCache(loc);
         return shownAndClosed(loc);
@@ -125,7 +111,7 @@ public class InterstitialTest {
 
     @Test
     public void showInterstitialAdShowsTheSlotsSourceFromCache() throws Exception {
-        slot(MAIN, AD_TT, "3101", AD_GDT, "3001", VIDEO, "3201");
+        AdTestSupport.slot(MAIN, AD_TT, "3101", AD_GDT, "3001", VIDEO, "3201");
         AdUtils.switchApp();
         AdTestSupport.runUntil(() -> cached(MAIN, AD_GDT) && cached(MAIN, AD_TT) && cached(MAIN, VIDEO));
         AdUtils.showInterstitialAd(true);
@@ -152,8 +138,8 @@ public class InterstitialTest {
     @Test
     public void reallyShowInterstitialLoadsAndShowsAtOnce() throws Exception {
         final Listener gdt = new Listener(), tt = new Listener();
-        slot("N" + AD_GDT, AD_GDT, "3001");
-        slot("N" + AD_TT, AD_TT, "3101");
+        AdTestSupport.slot("N" + AD_GDT, AD_GDT, "3001");
+        AdTestSupport.slot("N" + AD_TT, AD_TT, "3101");
         AdShowUtil.reallyShowInterstitial(Game.gameActivity, false, "N" + AD_GDT, "9", gdt);
         AdShowUtil.reallyShowInterstitial(Game.gameActivity, false, "N" + AD_TT, "9", tt);
         AdTestSupport.runUntil(() -> gdt.closed == 1 && tt.closed == 1);
@@ -181,10 +167,10 @@ public class InterstitialTest {
     public void unconfiguredOrUnloadableLocationDoesNothingHarmful() throws Exception {
         showByCache("none");
         AdShowUtil.reallyShowInterstitial(Game.gameActivity, true, "none", "9", listener);
-        slot("U", AD_GDT, "x1", AD_TT, "x2", VIDEO, "x3");
+        AdTestSupport.slot("U", AD_GDT, "x1", AD_TT, "x2", VIDEO, "x3");
         showByCache("U");
         showByCache("U");
-        slot(MAIN, AD_GDT, "x1");
+        AdTestSupport.slot(MAIN, AD_GDT, "x1");
         AdUtils.showInterstitialAd(true);
         AdTestSupport.run(500);
         assertEquals(6, listener.noAd);
@@ -205,8 +191,8 @@ public class InterstitialTest {
 
     @Test
     public void homeInterstitialNeverFallsBackToTheVideo() throws Exception {
-        slot("H1_home", AD_GDT, "x1", AD_TT, "x2", VIDEO, "3201");
-        slot("H2_home", VIDEO, "3201", AD_TT, "x2", AD_GDT, "x1");
+        AdTestSupport.slot("H1_home", AD_GDT, "x1", AD_TT, "x2", VIDEO, "3201");
+        AdTestSupport.slot("H2_home", VIDEO, "3201", AD_TT, "x2", AD_GDT, "x1");
         for (String loc : new String[]{"H1_home", "H2_home"}) {
             showByCache(loc);
             Object video = cachedAd(loc, VIDEO);
@@ -222,7 +208,7 @@ public class InterstitialTest {
 
     @Test
     public void aBannerClickSkipsOneInterstitial() throws Exception {
-        slot(MAIN, AD_GDT, "3001");
+        AdTestSupport.slot(MAIN, AD_GDT, "3001");
         AdUtils.showInterstitialAd(true);
         AdTestSupport.runUntil(() -> cached(MAIN, AD_GDT));
         ConstantsUtil.is_clickBanner = true;
@@ -239,7 +225,7 @@ public class InterstitialTest {
         String[] sources = {AD_GDT, AD_TT, VIDEO};
         for (int i = 0; i < sources.length; i++) {
             final String s = sources[i], loc = "R" + s;
-            slot(loc, s, "3001");
+            AdTestSupport.slot(loc, s, "3001");
             showByCache(loc);
             final Object first = cachedAd(loc, s);
             assertNotNull(first);

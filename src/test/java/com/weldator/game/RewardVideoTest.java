@@ -15,7 +15,6 @@ import adserver.AdServer;
 import com.valrivia.advert.AdLoadUtil;
 import com.valrivia.advert.AdShowUtil;
 import com.valrivia.advert.adlistener.videoListenter;
-import com.valrivia.advert.adutil.AdLocalUtils;
 import com.valrivia.advert.adutil.ConstantsUtil;
 import com.valrivia.advert.adutil.PreLoadUtil;
 import com.valrivia.advert.gdtadvert.GDTRewardVideoNoPre;
@@ -56,19 +55,6 @@ public class RewardVideoTest {
         AdTestSupport.startGame();
     }
 
-    /** A local slot of (source, id) pairs: the first is always picked, the others only preload. */
-    private static void slot(String loc, String... pairs) {
-        int n = pairs.length / 2;
-        String[] sources = new String[n], ids = new String[n];
-        int[] weights = new int[n];
-        for (int i = 0; i < n; i++) {
-            sources[i] = pairs[2 * i];
-            ids[i] = pairs[2 * i + 1];
-        }
-        weights[0] = 10;
-        AdLocalUtils.getInstance().initOne(loc, ConstantsUtil.aduserTypeStr, ids, weights, sources, "9", 30);
-    }
-
     /** "source/adType" of each exposure reported at the location. */
     private List<String> exposed(String loc) {
         List<String> out = new ArrayList<String>();
@@ -82,7 +68,7 @@ public class RewardVideoTest {
 
     /** Loads the GDT video of the given id the given number of times through AdShowUtil. */
     private void loadGdt(String id, int times) throws Exception {
-        slot("G_reward", AD_GDT, id);
+        AdTestSupport.slot("G_reward", AD_GDT, id);
         for (int i = 0; i < times; i++) {
             AdShowUtil.reallyLoadVideoPre(Game.gameActivity, "G_reward", "G_reward", listener);
         }
@@ -167,9 +153,9 @@ public class RewardVideoTest {
     @Test
     public void aMissingVideoFallsBackToTheOtherSourceElseNoVideo() throws Exception {
         start();
-        slot("F1_reward", AD_TT, "x1", AD_GDT, "4002");
-        slot("F2_reward", AD_GDT, "x2", AD_TT, "4001");
-        slot("F3_reward", AD_TT, "x1", AD_GDT, "x2");
+        AdTestSupport.slot("F1_reward", AD_TT, "x1", AD_GDT, "4002");
+        AdTestSupport.slot("F2_reward", AD_GDT, "x2", AD_TT, "4001");
+        AdTestSupport.slot("F3_reward", AD_TT, "x1", AD_GDT, "x2");
         AdUtils.loadAllVideoAdPre("F1_reward#F2_reward#F3_reward");
         AdTestSupport.runUntil(() -> AdLoadUtil.isRewardVideoAvailable("F1_reward") && AdLoadUtil.isRewardVideoAvailable("F2_reward"));
         for (String loc : new String[]{"F1_reward", "F2_reward", "F3_reward"}) {
@@ -185,7 +171,7 @@ public class RewardVideoTest {
     @Test
     public void withNoVideoReadyTheWaitLayoutShowsUntilTheVideoPlaysOrItTimesOut() throws Exception {
         start(MAIN, AD_TT, "4001");
-        slot(SUB, AD_TT, "x1");
+        AdTestSupport.slot(SUB, AD_TT, "x1");
         AdUtils.showVideoAdRevive(false, 6);
         AdTestSupport.run(9500);
         assertEquals(View.VISIBLE, Game.adWaitLayout.getVisibility());
