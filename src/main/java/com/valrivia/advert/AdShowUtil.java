@@ -475,7 +475,7 @@ public class AdShowUtil {
 				new TTFullScreenVideoAdPreActivity().startLoadFullScreenVideoAd(source_id, sdk_id, sub_location, ad_location, isPortrait, intersListenter);
 			}else if (resource.equals(ConstantsUtil.AD_GDTNATIVEINTERSTITIAL) && ConstantsUtil.SupportGDT) {
 				PreLoadUtil.getInstance().putSourceTypeToMap(ad_location,ConstantsUtil.AD_GDTNATIVEINTERSTITIAL);
-				GDTNativeExpressAdInter gdtNativeExpressAdInter = new GDTNativeExpressAdInter();
+				GDTNativeExpressAdInter gdtNativeExpressAdInter = GDTNativeExpressAdInter.getInstance();
 				gdtNativeExpressAdInter.loadGDTNativeExpressInter(source_id,true,intersListenter,ad_location,sub_location,sdk_id);
 			}
 		}

@@ -133,6 +133,7 @@ public class InterstitialTest {
         GDTNativeExpressAdInter.startShowGDTNativeInter("P" + sources[3]);
         AdTestSupport.runUntil(() -> listener.exposed == 1);
         assertEquals(1, listener.exposed);
+        assertNotNull(PreLoadUtil.getInstance().getGDTNativeInter("P" + sources[3]));
     }
 
     @Test
