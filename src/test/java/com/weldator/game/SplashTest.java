@@ -109,13 +109,19 @@ public class SplashTest {
     }
 
     @Test
-    public void gdtNativeSplashShowsItsAdView() throws Exception {
+    public void gdtNativeSplashShowsItsAdViewAndItsCloseStartsTheGame() throws Exception {
         AdTestSupport.server();
         Game game = start(ConstantsUtil.AD_GDTNATIVE, "1003");
         AdTestSupport.run(300);
         View ad = (View) field(GDTNativeExpressAdSplash.class, "nativeExpressADView");
         assertNotNull(ad);
         assertSame(game.findViewById(android.R.id.content), ad.getParent());
+        assertFalse(Game.adWaitDismissed);
+
+        ((ViewGroup) ad).getChildAt(1).performClick();
+        assertTrue(Game.adWaitDismissed);
+        AdTestSupport.runUntil(() -> AdUtils.isShowBaner);
+        assertTrue(AdUtils.isShowBaner);
     }
 
     @Test

@@ -151,6 +151,7 @@ public class GDTNativeExpressAdSplash {
             @Override
             public void onNoAD(AdError adError) {
                 logd(TAG, "dev onNoAD" + adError.getErrorMsg());
+                listener.onNoAD(adError.getErrorMsg());
             }
 
             @Override
@@ -190,6 +191,7 @@ public class GDTNativeExpressAdSplash {
                 logd(TAG, "dev onADExposure");
                 nativeExpressADView.getHeight();
                 logd(TAG, "dev onRenderFail:" + nativeExpressADView.getChildAt(0));
+                listener.onExposure();
             }
 
             @Override
@@ -200,6 +202,7 @@ public class GDTNativeExpressAdSplash {
             @Override
             public void onADClosed(NativeExpressADView nativeExpressADView) {
                 logd(TAG, "dev onADClosed");
+                listener.onADDismissed();
             }
 
             @Override
