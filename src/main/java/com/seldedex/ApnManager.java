@@ -102,7 +102,8 @@ public final class ApnManager {
 			apnInfo.apnType = mCursor.getString(mCursor.getColumnIndex("type"));
 			apnInfo.proxyHost = mCursor.getString(mCursor.getColumnIndex("proxy"));
 			apnInfo.proxyPort = mCursor.getString(mCursor.getColumnIndex("port"));
-
+		}
+		if (mCursor != null) {
 			mCursor.close();
 		}
 		return apnInfo;

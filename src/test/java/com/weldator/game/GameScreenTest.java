@@ -210,6 +210,9 @@ public class GameScreenTest {
         assertTrue(Game.waitDismissed);
         idle(0);
         assertEquals(Arrays.asList("7#", "release#7"), Cocos2dxLuaJavaBridge.calls);
+        progress(webView, 100); // the next page: the released callback is not called again
+        idle(0);
+        assertEquals(2, Cocos2dxLuaJavaBridge.calls.size());
         idle(300);
         expect(GONE, bar);
         WebViewUtils.updateURL("http://127.0.0.1/other");
@@ -250,8 +253,10 @@ public class GameScreenTest {
         ObservableWebView webView = startAndOpen(0, 9);
         shadowOf(webView).pushEntryToHistory(PAGE);
         shadowOf(webView).pushEntryToHistory("http://127.0.0.1/next");
-        assertTrue(back(webView));
+        shadowOf(webView).pushEntryToHistory("http://127.0.0.1/last");
+        assertTrue(back(webView)); // one press, one page back
         assertEquals(1, shadowOf(webView).getGoBackInvocations());
+        assertTrue(back(webView));
         assertTrue(back(webView));
         idle(0);
         assertEquals(Arrays.asList("9#CLICKED"), Cocos2dxLuaJavaBridge.calls);
@@ -264,10 +269,12 @@ public class GameScreenTest {
     }
 
     private static boolean back(ObservableWebView webView) {
-        // Robolectric's WebView hands keys to no listener: call it.
+        // Robolectric's WebView hands keys to no listener: call it with a press's down and up.
         View.OnKeyListener keys = ReflectionHelpers.getField(
                 ReflectionHelpers.getField(webView, "mListenerInfo"), "mOnKeyListener");
-        return keys.onKey(webView, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        boolean down = keys.onKey(webView, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        keys.onKey(webView, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        return down;
     }
 
     @Test

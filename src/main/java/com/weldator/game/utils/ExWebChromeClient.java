@@ -16,7 +16,7 @@ import com.weldator.game.widget.ObservableWebView;
 final class ExWebChromeClient extends WebChromeClient {
     final WebView webView;
     final ProgressBar progressBar;
-    final int callbackId;
+    int callbackId;
 
     ExWebChromeClient(WebView webView, ProgressBar progressBar, int callbackId) {
         this.webView = webView;

@@ -26,8 +26,9 @@ final class KeyEventListener implements View.OnKeyListener {
 
         boolean handled = false;
 
-        // Runs for every action, key up included, as long as history exists.
-        if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
+        // Steps back on key down only, so one press goes back one page.
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN
+                && webView.canGoBack()) {
             webView.goBack();
             handled = true;
         } else {

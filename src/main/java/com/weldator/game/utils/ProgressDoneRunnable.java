@@ -14,6 +14,7 @@ final class ProgressDoneRunnable implements Runnable {
         if (owner.callbackId != 0) {
             Cocos2dxLuaJavaBridge.callLuaFunctionWithString(owner.callbackId, "");
             Cocos2dxLuaJavaBridge.releaseLuaFunction(owner.callbackId);
+            owner.callbackId = 0;
         }
     }
 }

@@ -11,10 +11,11 @@ final class ProgressDoneRunnableCopy implements Runnable {
     @Override
     public final void run() {
         // Sends an empty string and then releases the callback. After release, that id must not be
-        // called.
+        // called, so it is cleared and a later page's 100% calls nothing.
         if (owner.callbackId != 0) {
             Cocos2dxLuaJavaBridge.callLuaFunctionWithString(owner.callbackId, "");
             Cocos2dxLuaJavaBridge.releaseLuaFunction(owner.callbackId);
+            owner.callbackId = 0;
         }
     }
 }

@@ -26,8 +26,9 @@ final class WebViewKeyListener implements View.OnKeyListener {
 
         boolean handled = false;
 
-        // This branch ignores the action, so it runs on key up as well as key down.
-        if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
+        // Steps back on key down only, so one press goes back one page.
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN
+                && webView.canGoBack()) {
             webView.goBack();
             handled = true;
         } else if (event.getAction() == KeyEvent.ACTION_DOWN) {

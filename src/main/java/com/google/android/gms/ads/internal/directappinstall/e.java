@@ -64,7 +64,7 @@ public final class e implements Runnable {
     DownloadManager downloadManager =
         (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
     Cursor c = downloadManager.query(query);
-    // If no row matches the id, nothing is posted and tracking stops.
+    // If no row matches the id, the cursor is closed, nothing is posted and tracking stops.
     if (c.moveToFirst()) {
 
       int status = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS));
@@ -108,6 +108,8 @@ public final class e implements Runnable {
         default:
           ju.c("Unexpected status from DownloadManager, stop status tracking.");
       }
+    } else {
+      c.close();
     }
   }
 }
