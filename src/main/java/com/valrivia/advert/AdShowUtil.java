@@ -505,10 +505,9 @@ public class AdShowUtil {
 			if(resource.equals(ConstantsUtil.AD_TT) && ConstantsUtil.SupportTT){
 				TTRewardVideoActivity.startLoadTTVideo(activity, source_id, true, videoListenter,adsSubLoc, sub_location);
 			}else {
-				if (resource.equals(ConstantsUtil.AD_GDT)) {
-					boolean supportGDT = ConstantsUtil.SupportGDT;
+				if (resource.equals(ConstantsUtil.AD_GDT) && ConstantsUtil.SupportGDT) {
+					GDTRewardVideoNoPre.loadRewardVideoNoPre(adsSubLoc, source_id, ad_location, sub_location, false, videoListenter);
 				}
-				GDTRewardVideoNoPre.loadRewardVideoNoPre(adsSubLoc, source_id, ad_location, sub_location, false, videoListenter);
 			}
 		}
     }

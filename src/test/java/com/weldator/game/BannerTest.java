@@ -127,6 +127,10 @@ public class BannerTest {
         assertTrue(ad.isAttachedToWindow());
         assertEquals(1, logged("showBannerAd onADReceiv"));
         assertTrue(AdUtils.isShowBaner);
+
+        slot(ConstantsUtil.AD_GDTNATIVEBANNER, "bad"); // the slot's own id is asked for
+        show();
+        assertTrue(logged("showBannerAd onNoAD no ad for slot bad") > 0);
     }
 
     @Test
@@ -157,6 +161,12 @@ public class BannerTest {
         assertTrue(container.getChildAt(0).isAttachedToWindow());
         assertEquals(View.VISIBLE, ((View) field(TTBannerActivity.class, "mTvDownloadText")).getVisibility());
         assertTrue(AdUtils.isShowBaner);
+
+        start(ConstantsUtil.AD_TT, "2001"); // a new game screen shows its own banner
+        show();
+        container = (ViewGroup) field(TTBannerActivity.class, "mBannerContainer");
+        assertSame(Game.gameActivity, container.getContext());
+        assertTrue(container.getChildAt(0).isAttachedToWindow());
     }
 
     @Test

@@ -38,7 +38,7 @@ public class InterstitialTest {
     private AdServer server;
     private final Listener listener = new Listener();
 
-    static final class Listener implements intersListenter {
+    static class Listener implements intersListenter {
         int received, noAd, exposed, closed;
         public void onADReceive() { received++; }
         public void onNoAD(String msg) { noAd++; }
@@ -148,6 +148,15 @@ public class InterstitialTest {
         assertEquals(2, tt.received + tt.exposed);
         assertNull(cachedAd("N" + AD_GDT, AD_GDT));
         assertNull(cachedAd("N" + AD_TT, AD_TT));
+
+        final Listener clicked = new Listener() { // a banner click while the ad shows skips its successor
+            @Override public void onADExposure() { ConstantsUtil.is_clickBanner = ++exposed == 1; }
+        };
+        AdShowUtil.reallyShowInterstitial(Game.gameActivity, true, "N" + AD_GDT, "9", clicked);
+        AdTestSupport.runUntil(() -> clicked.closed == 1);
+        AdShowUtil.reallyShowInterstitial(Game.gameActivity, true, "N" + AD_GDT, "9", clicked);
+        AdTestSupport.runUntil(() -> clicked.exposed == 2);
+        assertEquals(2, clicked.exposed);
     }
 
     @Test
@@ -173,8 +182,9 @@ public class InterstitialTest {
         showByCache("U");
         AdTestSupport.slot(MAIN, AD_GDT, "x1");
         AdUtils.showInterstitialAd(true);
+        AdShowUtil.loadInterstitialADPre(Game.gameActivity, "x4", true, ConstantsUtil.AD_GDTNATIVEINTERSTITIAL, listener, "U", "U", "9");
         AdTestSupport.run(500);
-        assertEquals(6, listener.noAd);
+        assertEquals(7, listener.noAd);
         assertEquals(0, listener.received + listener.exposed + listener.closed);
         for (String s : new String[]{AD_GDT, AD_TT, VIDEO}) {
             assertNull(cachedAd("U", s));

@@ -18,6 +18,7 @@ import com.valrivia.advert.adlistener.videoListenter;
 import com.valrivia.advert.adutil.ConstantsUtil;
 import com.valrivia.advert.adutil.PreLoadUtil;
 import com.valrivia.advert.gdtadvert.GDTRewardVideoNoPre;
+import com.valrivia.advert.toutiaoUtil.TTRewardVideoPreActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -136,7 +137,7 @@ public class RewardVideoTest {
 
     @Test
     public void startLoadRewardVideoPlaysAtOnceAndRefusesAShownGdtAd() throws Exception {
-        start("V_tt", AD_TT, "4001", "V_gdt", AD_GDT, "4002");
+        start("V_tt", AD_TT, "4001", "V_gdt", AD_GDT, "4002", "V_bad", AD_GDT, "x4", "V_other", "other", "4003");
         final Listener gdt = new Listener();
         AdShowUtil.startLoadRewardVideo(Game.gameActivity, "V_tt", "V_tt", listener);
         AdShowUtil.startLoadRewardVideo(Game.gameActivity, "V_gdt", "V_gdt", gdt);
@@ -148,6 +149,31 @@ public class RewardVideoTest {
         AdTestSupport.run(300);
         assertEquals(1, gdt.shown);
         assertEquals("广告异常，请重试！", ShadowToast.getTextOfLatestToast());
+
+        final Listener none = new Listener();
+        AdShowUtil.startLoadRewardVideo(Game.gameActivity, "V_bad", "V_bad", none); // no ad: told
+        AdShowUtil.startLoadRewardVideo(Game.gameActivity, "V_other", "V_other", none); // unknown source: nothing loads
+        AdTestSupport.run(500);
+        assertEquals(1, none.noAd.size());
+        assertEquals(0, none.shown);
+        assertFalse(PreLoadUtil.getInstance().getRewardVideoAvailable("V_other"));
+    }
+
+    @Test
+    public void aFailedShowReloadsForItsOwnLocationsListener() throws Exception {
+        start("A_reward", AD_TT, "4001", "B_reward", AD_TT, "4003");
+        final Listener b = new Listener();
+        AdShowUtil.reallyLoadVideoPre(Game.gameActivity, "A_reward", "A_reward", listener);
+        AdTestSupport.runUntil(() -> listener.loaded == 1);
+        TTRewardVideoPreActivity a = PreLoadUtil.getInstance().getTTRewardVideoFromMap("A_reward");
+        a.startShowTTVideo(Game.gameActivity, "A_reward");
+        AdTestSupport.runUntil(() -> listener.loaded == 2); // played, closed and loaded again
+        AdShowUtil.reallyLoadVideoPre(Game.gameActivity, "B_reward", "B_reward", b);
+        AdTestSupport.runUntil(() -> b.loaded == 1);
+        a.startShowTTVideo(Game.gameActivity, "A_reward"); // its ad is gone: A loads again
+        AdTestSupport.runUntil(() -> listener.loaded == 3 || b.loaded == 2);
+        assertEquals(3, listener.loaded);
+        assertEquals(1, b.loaded);
     }
 
     @Test

@@ -92,6 +92,9 @@ public class SplashTest {
     @Test
     public void gdtSplashShowsItsOverlayCountsDownAndItsEndStartsTheGame() throws Exception {
         AdTestSupport.server();
+        start(ConstantsUtil.AD_GDT, "x2"); // no ad: the next splash still shows
+        AdTestSupport.run(100);
+        AdTestSupport.server();
         Game game = start(ConstantsUtil.AD_GDT, "1002");
         AdTestSupport.run(100);
         View overlay = (View) field(GDTSplashADUtil.class, "splash_layout");
@@ -119,6 +122,7 @@ public class SplashTest {
         assertFalse(Game.adWaitDismissed);
 
         ((ViewGroup) ad).getChildAt(1).performClick();
+        assertNull(ad.getParent());
         assertTrue(Game.adWaitDismissed);
         AdTestSupport.runUntil(() -> AdUtils.isShowBaner);
         assertTrue(AdUtils.isShowBaner);
@@ -155,6 +159,11 @@ public class SplashTest {
         AdTestSupport.run(300);
         assertSame(game.findViewById(android.R.id.content), splash.getParent());
         assertEquals(1, ((ViewGroup) splash).getChildCount());
+        AdTestSupport.run(5300);
+        View again = game.getLayoutInflater().inflate(R.layout.activity_toutiao_splash, null);
+        AdShowUtil.reallyShowSplash(game, "TT_screen", d, d, again, "YOUR_TT_APP_ID", new SplashAdListener());
+        AdTestSupport.run(300);
+        assertEquals(1, ((ViewGroup) again).getChildCount()); // not the hidden first one
 
         ShadowLog.clear();
         AdShowUtil.reallyShowSplash(game, "TT_none", d, d, splash, "YOUR_TT_APP_ID", new SplashAdListener());

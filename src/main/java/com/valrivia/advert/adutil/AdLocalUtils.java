@@ -348,7 +348,7 @@ public class AdLocalUtils {
     if(maplcaolAD != null && maplcaolAD.size() > 0){
       for(String str:maplcaolAD.keySet()){
         AdLocalUtils.ADLocalModel  localModel=  maplcaolAD.get(str);
-        AdvertUtil.logd(TAG,key + " key:" + str +  ">>>" + localModel.toJson().toString());
+        AdvertUtil.logd(TAG,key + " key:" + str +  ">>>" + (localModel == null ? null : localModel.toJson()));
       }
     }
   }

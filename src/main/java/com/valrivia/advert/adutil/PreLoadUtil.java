@@ -112,10 +112,11 @@ public class PreLoadUtil {
 	 * 
 	 */
 	public Boolean getRewardVideoAvailable(String location) {
-		// An empty or null location gives false without reading the map.
+		// An empty or null location gives false without reading the map, and so does one never
+		// stored.
 		Boolean data = false;
 		if (!TextUtils.isEmpty(location)) {
-			data = rewardVideoLoadMap.get(location);
+			data = Boolean.TRUE.equals(rewardVideoLoadMap.get(location));
 		}
 		return data;
 	}

@@ -25,8 +25,8 @@ public class GDTInterstitialAD {
     public static String ad_intersAd = "";
     static boolean isShowByClick = false;
     /**
-     * True once a closed ad in cache mode has requested its successor. Cleared on exposure, so the
-     * next show call loads again.
+     * True once a closed ad in cache mode has requested its successor. Cleared on exposure or when
+     * that request gets no ad, so the next show call loads again.
      */
     static boolean cacheSuccess = false;
     String posId;
@@ -85,6 +85,7 @@ public class GDTInterstitialAD {
             public void onNoAD(AdError e) {
                 AdvertUtil.logd(TAG, "syj start getInterstitialAD getErrorMsg" + e.getErrorMsg());
                 String errorMsg = e.getErrorMsg();
+                cacheSuccess = false;
                 listener.onNoAD(errorMsg);
             }
 
@@ -136,8 +137,10 @@ public class GDTInterstitialAD {
                         iad.destroy();
                         iad = null;
                     }
+                    // A banner click skips that request, and then nothing is cached.
+                    boolean skipped = ConstantsUtil.is_clickBanner;
                     getInstance().showInterstitialAD(mActivity, posId, isCache, listener, resId, adsSubLoc);
-                    cacheSuccess = true;
+                    cacheSuccess = !skipped;
                 }
 
                 AdvertUtil.reportedSecondVersion(ConstantsUtil.CLOSE, ConstantsUtil.AD_GDT, ConstantsUtil.INSERT, resId, posId, ConstantsUtil.INSERT, adsSubLoc);

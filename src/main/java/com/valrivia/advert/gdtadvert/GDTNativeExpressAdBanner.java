@@ -35,8 +35,8 @@ public class GDTNativeExpressAdBanner {
     private static int adHeight;
 
     /**
-     * str, bannerTimes, isGDT and targetLoc are not read. The slot id passed to the SDK is a fixed
-     * literal, and bannerId is used only for reports and retry callbacks.
+     * str, bannerTimes, isGDT and targetLoc are not read. bannerId is the slot id passed to the SDK
+     * and is used for reports and retry callbacks.
      */
     public static void loadGDTNativeExpressBanner(final String bannerId, String str, int bannerTimes, boolean isGDT,
                                                   String targetLoc, final bannerListener bannerListener, final String resId, final String adsSubLoc) {
@@ -44,7 +44,7 @@ public class GDTNativeExpressAdBanner {
             // getMyADSize does not read these values; it always requests 500 by 80.
             adWidth = 100;
             adHeight = 100;
-            nativeExpressAD = new NativeExpressAD(mActivity, getMyADSize(), ConstantsUtil.GDTAppID, "7090951660587994",
+            nativeExpressAD = new NativeExpressAD(mActivity, getMyADSize(), ConstantsUtil.GDTAppID, bannerId,
                     new NativeExpressAD.NativeExpressADListener() {
                 @Override
                 public void onADLoaded(List<NativeExpressADView> adList) {
@@ -87,6 +87,10 @@ public class GDTNativeExpressAdBanner {
                 @Override
                 public void onRenderFail(NativeExpressADView adView) {
                     AdvertUtil.logd(TAG, "onRenderFail");
+                    bannerListener.onNoAD("render fail gdtnative");
+                    if (AdShowUtil.bannerRetryListener != null) {
+                        AdShowUtil.bannerRetryListener.showFailed(bannerId, "render fail");
+                    }
                 }
 
                 @Override

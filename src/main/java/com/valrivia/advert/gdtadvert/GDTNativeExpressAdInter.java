@@ -69,7 +69,7 @@ public class GDTNativeExpressAdInter {
             adHeight = 100;
 
             AdvertUtil.reportedSecondVersion(REQUEST, AD_GDT, INSERT, sourceType, sourceId, INSERT, adSubLoc);
-            nativeExpressAD = new NativeExpressAD(mActivity, getMyADSize(), GDTAppID, "8020452602007275", new NativeExpressAD.NativeExpressADListener() {
+            nativeExpressAD = new NativeExpressAD(mActivity, getMyADSize(), GDTAppID, sourceId, new NativeExpressAD.NativeExpressADListener() {
                 @Override
                 public void onNoAD(AdError adError) {
                     logd(TAG, "loadGDTNativeExpressBanner onNoAD:" + adError.getErrorMsg());
@@ -119,6 +119,8 @@ public class GDTNativeExpressAdInter {
                 @Override
                 public void onRenderFail(NativeExpressADView nativeExpressADView) {
                     logd(TAG, "onRenderFail");
+                    PreLoadUtil.getInstance().clearProData(adLoc);
+                    inter.onNoAD("render fail");
                 }
 
                 @Override

@@ -147,7 +147,7 @@ public class GDTNativeExpressAdSplash {
     public static void showGDTNativeSplashAD(final Activity activity, final Drawable splash_slogan, final Drawable splash_cont,
                                              final String adLoc, final splashListener listener, final String sourceId, final String sourceType) {
 
-        nativeExpressAD = new NativeExpressAD(mActivity, new ADSize(ADSize.FULL_WIDTH, ADSize.FULL_WIDTH), GDTAppID, "8090656231125528", new NativeExpressAD.NativeExpressADListener() {
+        nativeExpressAD = new NativeExpressAD(mActivity, new ADSize(ADSize.FULL_WIDTH, ADSize.AUTO_HEIGHT), GDTAppID, sourceId, new NativeExpressAD.NativeExpressADListener() {
             @Override
             public void onNoAD(AdError adError) {
                 logd(TAG, "dev onNoAD" + adError.getErrorMsg());
@@ -202,6 +202,9 @@ public class GDTNativeExpressAdSplash {
             @Override
             public void onADClosed(NativeExpressADView nativeExpressADView) {
                 logd(TAG, "dev onADClosed");
+                // The closed ad no longer covers the app.
+                ((ViewGroup) nativeExpressADView.getParent()).removeView(nativeExpressADView);
+                nativeExpressADView.destroy();
                 listener.onADDismissed();
             }
 

@@ -24,10 +24,11 @@ public class GDTRewardVideo {
      */
     static Activity mActivity = ConstantsUtil.activity;
     /**
-     * Static, so every load overwrites it. The reload in showGDTRewardVideo uses the listener from
-     * the most recent load of any instance.
+     * The listener and sub-location of this instance's load, which the reload in
+     * showGDTRewardVideo uses.
      */
-    static videoListenter mlis = null;
+    videoListenter mlis = null;
+    String mSubLoc;
     /**
      * Static and shared by all instances. onError forwards at most 5 errors, and later ones are
      * dropped until onVideoCached resets it to 0.
@@ -67,7 +68,7 @@ public class GDTRewardVideo {
                     // 广告不可用：清除缓存并重新加载
                     rewardVideoAD=null;
                     PreLoadUtil.getInstance().putGDTRewardVideo(ad_loc,null);
-                    AdLoadUtil.reallyLoadVideoPre(mActivity, ad_loc, ad_loc, mlis);
+                    AdLoadUtil.reallyLoadVideoPre(mActivity, ad_loc, mSubLoc, mlis);
                 }
 
             }
@@ -76,6 +77,7 @@ public class GDTRewardVideo {
 
     final void getGDTRewardVideo(final String src_id, final String mRewardUnitId, final String ads_loc, final String ads_sub_loc, final boolean iscache_video, final videoListenter mlis) {
         this.mlis = mlis;
+        mSubLoc = ads_sub_loc;
 
         AdvertUtil.reportedSecondVersion(ConstantsUtil.REQUEST, ConstantsUtil.AD_GDT, ConstantsUtil.VIDEO, src_id, mRewardUnitId, ConstantsUtil.VIDEO, ads_sub_loc);
 

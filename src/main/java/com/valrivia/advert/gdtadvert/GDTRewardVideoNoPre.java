@@ -103,7 +103,7 @@ private static Activity mActivity = ConstantsUtil.activity;
 
             @Override
             public final void onError(AdError adError) {
-
+                lis.onNoAD(adError.getErrorMsg());
             }
 
         });

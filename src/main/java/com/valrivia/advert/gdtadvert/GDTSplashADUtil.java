@@ -180,6 +180,8 @@ public class GDTSplashADUtil {
 
                 listener.onNoAD(errorMsg);
                 GDTSplashADUtil.next();
+                // Cleared as after a dismissal, so the next splash builds a fresh overlay.
+                splash_layout = null;
             }
 
             @Override

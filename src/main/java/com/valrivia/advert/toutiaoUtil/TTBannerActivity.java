@@ -32,9 +32,9 @@ public class TTBannerActivity {
         // Reset on every load so that only the first click of each newly loaded banner is
         // reported. The flag is static, so it is shared by every instance.
         isCanReportClick = true;
-        // The container is static and set up only once. Later calls reuse it, and the passed view
-        // is not added again.
-        if (mBannerContainer == null) {
+        // The container is static and set up once per activity. Later calls from the same activity
+        // reuse it, and the passed view is not added again.
+        if (mBannerContainer == null || mBannerContainer.getContext() != activity) {
             activity.getLayoutInflater();
             // -1 is MATCH_PARENT for both width and height, so the inflated layout covers the
             // whole activity.
@@ -44,7 +44,7 @@ public class TTBannerActivity {
             int id_tv_download_text = AdvertUtil.getIdByName(activity, "id", "tv_download_text");
             mBannerContainer = (FrameLayout) activity.findViewById(id_banner_container);
             AdvertUtil.logd(TAG, "syj start banner mBannerContainer" + mBannerContainer);
-            if (mTvDownloadText == null) {
+            if (mTvDownloadText == null || mTvDownloadText.getContext() != activity) {
                 mTvDownloadText = (TextView) activity.findViewById(id_tv_download_text);
             }
         }

@@ -26,10 +26,11 @@ public class TTRewardVideoPreActivity {
     private Button mLoadAdVertical;
     private Button mShowAd;
     /**
-     * Static, so it is shared by every instance. The last loadAd call wins, and the retry in
-     * startShowTTVideo reports to that listener.
+     * The listener and backup rate of this instance's loadAd, which the retry in startShowTTVideo
+     * uses.
      */
-    static videoListenter mlis = null;
+    videoListenter mlis = null;
+    String mRateBkup;
     /**
      * True only between onRewardVideoAdLoad and the first onAdShow or onAdClose, so one loaded ad
      * is shown at most once.
@@ -55,6 +56,7 @@ public class TTRewardVideoPreActivity {
         TTAdManager ttAdManager = TTAdManagerHolder.getInstance(activity);
 
         mlis = listener;
+        mRateBkup = rate_bkup;
         mTTAdNative = ttAdManager.createAdNative(activity);
 
         //step4:创建广告请求参数AdSlot,具体参数含义参考文档
@@ -256,8 +258,8 @@ public class TTRewardVideoPreActivity {
                     mttRewardVideoAd = null;
                     AdvertUtil.logd(TAG,"请先加载广告 ad_loc:" + ad_loc);
                     PreLoadUtil.getInstance().putTTRewardVideoToMap(ad_loc,null);
-                    // Uses the static mlis, the listener from the most recent loadAd.
-                    AdLoadUtil.reallyLoadVideoPre(activity,ad_loc,ad_loc,mlis);
+                    // Uses the listener and backup rate of this instance's loadAd.
+                    AdLoadUtil.reallyLoadVideoPre(activity,ad_loc,mRateBkup,mlis);
 
                 }
             }

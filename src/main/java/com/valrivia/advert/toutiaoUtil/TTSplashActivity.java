@@ -77,11 +77,11 @@ public class TTSplashActivity{
                 .build();
 
         splash_layout = layout;
-        // The layout must be attached before the lookup below, because splash_container is
-        // searched in the activity's view tree.
         activity.addContentView(splash_layout,new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
-        // Null if the layout has no splash_container view. The ad view is then never attached.
-        mSplashContainer = (FrameLayout) activity.findViewById(AdvertUtil.getIdByName(activity, "id", "splash_container"));
+        // Looked up in this layout, not in the activity, where an earlier hidden splash layout
+        // would be found first. Null if the layout has no splash_container view. The ad view is
+        // then never attached.
+        mSplashContainer = (FrameLayout) splash_layout.findViewById(AdvertUtil.getIdByName(activity, "id", "splash_container"));
 
         //step2:创建TTAdNative对象,用于调用广告请求接口
         if(mTTAdNative == null) {
@@ -106,6 +106,7 @@ public class TTSplashActivity{
             @MainThread
             @Override
             public void onTimeout() {
+                listener.onNoAD("timeout");
                 mHasLoaded = true;
                 goToMainActivity();
             }
