@@ -9,8 +9,8 @@ import com.weldator.game.hallcommon.Utils.HallCommonLogger;
 final class AdInitListener implements getServerListener {
     final boolean isReconnect;
 
-    AdInitListener(boolean p_r) {
-        isReconnect = p_r;
+    AdInitListener(boolean isReconnect) {
+        this.isReconnect = isReconnect;
     }
 
     @Override

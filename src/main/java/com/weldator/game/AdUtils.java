@@ -58,7 +58,7 @@ public class AdUtils {
 
     // **********banner重试次数********
     static int bannerCurrentRetryNum = 0;
-    private final static int bannerRetryNum = 3;
+    final static int bannerRetryNum = 3;
     public static BannerRetryListener bannerRetryListener = new BannerRetryHandler();
     /**
      * Cleared by notShowAdSplashInHall; initAdSdk shows the splash only while it is true.
@@ -145,7 +145,7 @@ public class AdUtils {
             // 渠道号，接入聚合广告的时候是必须。
             initMap.put("channel", PSNative.getChannelName());
             // 接入聚合广告时候需要传递
-            initMap.put("appIdAndFeature", "5000," + GameConfig.retryLimit);
+            initMap.put("appIdAndFeature", lobbyAppId + "," + GameConfig.retryLimit);
             /*
              * 初始化的时候传入splash位置
              */
@@ -324,9 +324,9 @@ public class AdUtils {
         HallCommonLogger.log(TAG, "showSplashAd");
         // 定义背景，当闪屏加载不出来时或者广告关闭时，显示背景
         View splashView = Game.gameActivity.getLayoutInflater().inflate(R.layout.activity_toutiao_splash, null);
-        Drawable drawable1 = Game.gameContext.getResources().getDrawable(R.drawable.lc_di);
-        Drawable drawable2 = Game.gameContext.getResources().getDrawable(R.drawable.splash_holder);
-        AdShowUtil.reallyShowSplashPre(Game.gameActivity, drawable1, drawable2, splashView, location,
+        Drawable adLogo = Game.gameContext.getResources().getDrawable(R.drawable.lc_di);
+        Drawable adSource = Game.gameContext.getResources().getDrawable(R.drawable.splash_holder);
+        AdShowUtil.reallyShowSplashPre(Game.gameActivity, adLogo, adSource, splashView, location,
                 "YOUR_TT_APP_ID", new SplashAdListener());
     }
 
@@ -357,20 +357,19 @@ public class AdUtils {
 
     public static String getAdAppId() {
         HallCommonLogger.log(TAG, "getAdAppId do");
-        // Returns the literal, not lobbyAppId, so changing that field does not change this value.
-        return "5000";
+        return lobbyAppId;
     }
 
-    public static void showVideoAd(String l, String show) {
-        if (!TextUtils.isEmpty(l)) {
-            mCurrentVideoLocation = l;
-            HallCommonLogger.log(TAG, "showVideoAd l=" + l + "/" + show);
+    public static void showVideoAd(String location, String show) {
+        if (!TextUtils.isEmpty(location)) {
+            mCurrentVideoLocation = location;
+            HallCommonLogger.log(TAG, "showVideoAd l=" + location + "/" + show);
             // 保存准备广告失败的情况下播放插屏
             mVideoFailShowInteririal = show;
 
             // 视频预加载模式显示视频监听回调
             VideoAdListener2 preListener = new VideoAdListener2();
-            AdShowUtil.reallyShowPreVideo(Game.gameActivity, l, l, preListener);
+            AdShowUtil.reallyShowPreVideo(Game.gameActivity, location, location, preListener);
         }
     }
 
@@ -405,12 +404,12 @@ public class AdUtils {
     static void showDebugToast(String msg) {
     }
 
-    public static void showVideoAdRevive(boolean l, int m) {
-        isMainVideo = l;
+    public static void showVideoAdRevive(boolean isMain, int closeCallback) {
+        isMainVideo = isMain;
         PSNative.wifiOnEvent("rewardvideo_needshow");
-        HallCommonLogger.log(TAG, "showVideoAdRevive l=" + l + "/" + m);
+        HallCommonLogger.log(TAG, "showVideoAdRevive l=" + isMain + "/" + closeCallback);
         String location = isMainVideo ? main_v_location : subPackage_v_location;
-        showVideoCloseCall = m;
+        showVideoCloseCall = closeCallback;
         // 视频显示回调
         PreloadVideoAdListener videoListener = new PreloadVideoAdListener(location, false);
         // With no ready video, a wait screen is shown and a reward preload starts instead of
@@ -424,8 +423,8 @@ public class AdUtils {
         }
     }
 
-    public static boolean getVideoPreLoadStateNew(boolean l) {
-        String location = l ? main_v_location : subPackage_v_location;
+    public static boolean getVideoPreLoadStateNew(boolean isMain) {
+        String location = isMain ? main_v_location : subPackage_v_location;
         return AdLoadUtil.isRewardVideoAvailable(location);
     }
 

@@ -12,7 +12,7 @@ final class BannerRetryHandler implements BannerRetryListener {
         AdvertUtil.logd(AdUtils.TAG, "banner retryListener s" + s);
         // At most three retries, until showSuccess resets the count to zero; later failures are
         // ignored.
-        if (AdUtils.bannerCurrentRetryNum < 3) {
+        if (AdUtils.bannerCurrentRetryNum < AdUtils.bannerRetryNum) {
             AdUtils.bannerCurrentRetryNum++;
             // No retry while a banner is exposed.
             if (!AdUtils.isShowBaner) {

@@ -3,8 +3,8 @@ package com.weldator.game;
 final class BannerShowRunnable implements Runnable {
     final BannerTimerTask task;
 
-    BannerShowRunnable(BannerTimerTask p_t) {
-        task = p_t;
+    BannerShowRunnable(BannerTimerTask task) {
+        this.task = task;
     }
 
     @Override

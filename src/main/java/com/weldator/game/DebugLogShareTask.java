@@ -10,8 +10,8 @@ import com.valrivia.advert.adutil.ConstantsUtil;
 final class DebugLogShareTask implements Runnable {
     final GameClickListener listener;
 
-    DebugLogShareTask(GameClickListener p_l) {
-        listener = p_l;
+    DebugLogShareTask(GameClickListener listener) {
+        this.listener = listener;
     }
 
     @Override

@@ -6,9 +6,9 @@ final class GameClickListener implements View.OnClickListener {
     final Game game;
     final boolean[] flags;
 
-    GameClickListener(Game p_g, boolean[] p_f) {
-        game = p_g;
-        flags = p_f;
+    GameClickListener(Game game, boolean[] flags) {
+        this.game = game;
+        this.flags = flags;
     }
 
     /**

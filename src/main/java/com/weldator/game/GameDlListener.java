@@ -8,7 +8,7 @@ final class GameDlListener implements DlCallback {
     /**
      * Keeps the owning Game instance for the DlCallback this class implements.
      */
-    GameDlListener(Game p_g) {
-        game = p_g;
+    GameDlListener(Game game) {
+        this.game = game;
     }
 }

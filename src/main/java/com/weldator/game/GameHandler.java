@@ -8,8 +8,8 @@ import android.widget.Toast;
 final class GameHandler extends Handler {
     final Game game;
 
-    GameHandler(Game p_g) {
-        game = p_g;
+    GameHandler(Game game) {
+        this.game = game;
     }
 
     @Override

@@ -5,8 +5,8 @@ import com.weldator.game.hallcommon.Utils.HallCommonUtils;
 final class HideNavigationRunnable implements Runnable {
     final GameHandler handler;
 
-    HideNavigationRunnable(GameHandler p_h) {
-        handler = p_h;
+    HideNavigationRunnable(GameHandler handler) {
+        this.handler = handler;
     }
 
     @Override

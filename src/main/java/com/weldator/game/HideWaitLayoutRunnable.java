@@ -7,8 +7,8 @@ import com.weldator.game.hallcommon.Utils.HallCommonLogger;
 final class HideWaitLayoutRunnable implements Runnable {
     final Game game;
 
-    HideWaitLayoutRunnable(Game p_g) {
-        game = p_g;
+    HideWaitLayoutRunnable(Game game) {
+        this.game = game;
     }
 
     @Override

@@ -8,8 +8,8 @@ import com.weldator.game.hallcommon.Utils.HallCommonLogger;
 final class HomeKeyReceiver extends BroadcastReceiver {
     final Game game;
 
-    HomeKeyReceiver(Game p_g) {
-        game = p_g;
+    HomeKeyReceiver(Game game) {
+        this.game = game;
     }
 
     @Override

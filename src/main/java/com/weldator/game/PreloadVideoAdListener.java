@@ -22,9 +22,9 @@ final class PreloadVideoAdListener implements videoListenter {
      */
     final boolean fromPreload;
 
-    PreloadVideoAdListener(String p_l, boolean p_fP) {
-        location = p_l;
-        fromPreload = p_fP;
+    PreloadVideoAdListener(String location, boolean fromPreload) {
+        this.location = location;
+        this.fromPreload = fromPreload;
     }
 
     @Override

@@ -7,8 +7,8 @@ import com.weldator.game.hallcommon.Utils.HallCommonLogger;
 final class TimeoutCloseRunnable implements Runnable {
     final GameHandler handler;
 
-    TimeoutCloseRunnable(GameHandler p_h) {
-        handler = p_h;
+    TimeoutCloseRunnable(GameHandler handler) {
+        this.handler = handler;
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.weldator.game.hallcommon.Utils.HallCommonLogger;
  */
 final class VideoAdListener2 implements videoListenter {
     /**
-     * Listener for direct plays: every event only logs except onNoAD; there is no wait layout,
+     * Listener for showVideoAd: every event only logs except onNoAD; there is no wait layout,
      * state report or rewardVideoStateMap handling.
      */
     @Override

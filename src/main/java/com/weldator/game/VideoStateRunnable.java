@@ -9,9 +9,9 @@ final class VideoStateRunnable implements Runnable {
     final String location;
     final String state;
 
-    VideoStateRunnable(String p_l, String p_s) {
-        location = p_l;
-        state = p_s;
+    VideoStateRunnable(String location, String state) {
+        this.location = location;
+        this.state = state;
     }
 
     @Override

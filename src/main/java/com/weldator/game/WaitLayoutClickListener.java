@@ -5,8 +5,8 @@ import android.view.View;
 final class WaitLayoutClickListener implements View.OnClickListener {
     final Game game;
 
-    WaitLayoutClickListener(Game p_g) {
-        game = p_g;
+    WaitLayoutClickListener(Game game) {
+        this.game = game;
     }
 
     @Override
