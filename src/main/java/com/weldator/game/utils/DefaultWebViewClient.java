@@ -19,7 +19,7 @@ final class DefaultWebViewClient extends WebViewClient {
     public final boolean shouldOverrideUrlLoading(WebView view, String url) {
         // Returning true tells WebView the URL was handled here and must not be loaded. Returning
         // false lets it load.
-        boolean r = true;
+        boolean handled = true;
         HallCommonLogger.info(WebViewUtils.TAG, "shouldOverrideUrlLoading url==" + url);
         try {
             // The web view is closed before the chat app starts, and also when no app can take the
@@ -27,7 +27,7 @@ final class DefaultWebViewClient extends WebViewClient {
             if (url.startsWith("mqqwpa://im/chat?")) {
                 HallCommonLogger.info(WebViewUtils.TAG, "跳转客服QQ");
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(url));
                 try {
                     WebViewUtils.closeWebView(WebViewUtils.m_webView);
@@ -40,7 +40,7 @@ final class DefaultWebViewClient extends WebViewClient {
             } else {
                 if (!url.startsWith("http") && !url.startsWith("https") && !url.startsWith("ftp")) {
                     try {
-                        Intent intent = new Intent("android.intent.action.VIEW").setData(
+                        Intent intent = new Intent(Intent.ACTION_VIEW).setData(
                                 Uri.parse(url));
                         intent.addCategory(Intent.CATEGORY_BROWSABLE);
                         // Clearing the component and selector stops a page from aiming at a
@@ -59,16 +59,16 @@ final class DefaultWebViewClient extends WebViewClient {
                         HallCommonUtils.showToast(
                             "您未安装相关应用!");
                         // False lets the WebView try this scheme itself.
-                        r = false;
+                        handled = false;
                     }
                 } else {
-                    r = false;
+                    handled = false;
                 }
             }
         } catch (Exception e) {
-            // Any other failure keeps r as it was, normally true, so the URL is not loaded.
+            // Any other failure keeps handled as it was, normally true, so the URL is not loaded.
             HallCommonLogger.error("WebViewUtils", "WebView ls Exception : " + e.getMessage());
         }
-        return r;
+        return handled;
     }
 }

@@ -31,13 +31,12 @@ final class ExWebChromeClient extends WebChromeClient {
             ((ObservableWebView) webView).notifyLoadFinished();
             progressBar.setProgress(newProgress);
 
-            final Handler handler = new Handler();
             // The Handler binds to this callback's thread. The full bar stays visible for 300 ms
             // before hiding.
-            handler.postDelayed(new HideProgressRunnable(this), 300);
+            new Handler().postDelayed(new HideProgressRunnable(this), 300);
 
             ((Game) Game.gameActivity).runOnGLThread(
-                    new ProgressDoneRunnable(ExWebChromeClient.this));
+                    new ProgressDoneRunnable(this));
             // Returning here means 100% is handled even when isShowWebPro is false.
             return;
         }

@@ -33,12 +33,10 @@ final class JsBridge {
                 dataJson.put(value[0], value[1]);
             }
             final String jsonStr = dataJson.toString();
-            {
-                // Skipped while the callback id is -1, and the parsed data is lost.
-                if (WebViewUtils.mLuaOpenUICallback != -1) {
-                    ((Game) Game.gameActivity).runOnGLThread(
-                        new LuaOpenUiRunnable(JsBridge.this, jsonStr));
-                }
+            // Skipped while the callback id is -1, and the parsed data is lost.
+            if (WebViewUtils.mLuaOpenUICallback != -1) {
+                ((Game) Game.gameActivity).runOnGLThread(
+                    new LuaOpenUiRunnable(this, jsonStr));
             }
         } catch (Exception e) {
             HallCommonLogger.debug(WebViewUtils.TAG, "error " + e.getMessage());
@@ -48,7 +46,6 @@ final class JsBridge {
     public final void moveSoftKeyBoardEdit() {
         HallCommonLogger.debug(WebViewUtils.TAG, "moveSoftKeyBoardEdit ");
         // Posted to the decor view so it runs on the UI thread, 200 ms later.
-        Game.gameActivity.getWindow().getDecorView().postDelayed(new ShowInputRunnable(
-                    JsBridge.this), 200);
+        Game.gameActivity.getWindow().getDecorView().postDelayed(new ShowInputRunnable(this), 200);
     }
 }

@@ -45,7 +45,7 @@ final class KeyEventListener implements View.OnKeyListener {
                     } else {
                         HallCommonLogger.debug("cocos2d-x", "webview keydown back webview");
                         ((Game) Game.gameActivity).runOnGLThread(
-                            new BackKeyClickRunnableCopy(KeyEventListener.this));
+                            new BackKeyClickRunnableCopy(this));
                     }
                     // Consumed either way, so the activity does not also handle this back press.
                     handled = true;

@@ -32,12 +32,10 @@ final class LegacyJsBridge {
                 dataJson.put(value[0], value[1]);
             }
             final String jsonStr = dataJson.toString();
-            {
-                // Nothing reaches Lua while the callback id is -1.
-                if (WebViewUtils.mLuaOpenUICallback != -1) {
-                    ((Game) Game.gameActivity).runOnGLThread(
-                        new LuaOpenUiRunnableCopy(LegacyJsBridge.this, jsonStr));
-                }
+            // Nothing reaches Lua while the callback id is -1.
+            if (WebViewUtils.mLuaOpenUICallback != -1) {
+                ((Game) Game.gameActivity).runOnGLThread(
+                    new LuaOpenUiRunnableCopy(this, jsonStr));
             }
         } catch (Exception e) {
             HallCommonLogger.debug(WebViewUtils.TAG, "error " + e.getMessage());
@@ -47,7 +45,6 @@ final class LegacyJsBridge {
     public final void moveSoftKeyBoardEdit() {
         HallCommonLogger.debug(WebViewUtils.TAG, "moveSoftKeyBoardEdit ");
         // The decor view moves this work to the UI thread and delays it by 200 ms.
-        Game.gameActivity.getWindow().getDecorView().postDelayed(new ShowInputRunnableCopy(
-                    LegacyJsBridge.this), 200);
+        Game.gameActivity.getWindow().getDecorView().postDelayed(new ShowInputRunnableCopy(this), 200);
     }
 }

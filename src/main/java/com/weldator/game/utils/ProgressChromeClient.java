@@ -29,12 +29,11 @@ final class ProgressChromeClient extends WebChromeClient {
         if (newProgress == 100) {
             ((ObservableWebView) webView).notifyLoadFinished();
             progressBar.setProgress(newProgress);
-            final Handler handler = new Handler();
             // The Handler uses this callback's thread. The delay keeps the full bar on screen
             // briefly.
-            handler.postDelayed(new HideProgressRunnableCopy(this), 300);
+            new Handler().postDelayed(new HideProgressRunnableCopy(this), 300);
             ((Game) Game.gameActivity).runOnGLThread(
-                    new ProgressDoneRunnableCopy(ProgressChromeClient.this));
+                    new ProgressDoneRunnableCopy(this));
             // 100% is processed regardless of isShowWebPro.
             return;
         }

@@ -43,7 +43,7 @@ final class WebViewKeyListener implements View.OnKeyListener {
                 } else {
                     HallCommonLogger.debug("cocos2d-x", "webview keydown back webview");
                     ((Game) Game.gameActivity).runOnGLThread(
-                        new BackKeyClickRunnable(WebViewKeyListener.this));
+                        new BackKeyClickRunnable(this));
                 }
                 // Consumed in both cases, so the activity never sees this back press.
                 handled = true;
