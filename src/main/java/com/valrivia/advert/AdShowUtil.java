@@ -143,17 +143,17 @@ public class AdShowUtil {
      * @param banner_loc banner的View
      * @param ad_location 选取的banner广告对应的字段，用于从配置找广告属性
      * @param bannerListenerFinish 显示回调
-     * @param BANNERRETRYLISTENERFINISH 更新数据回调
+     * @param bannerRetryListenerFinish 更新数据回调
      * @param ad_config_location  不为空时用于获取重试banner的数据
      */
-	public static void reallyShowBanner(final Activity context, String timer, View banner_loc, String ad_location, final bannerListener bannerListenerFinish, BannerRetryListener BANNERRETRYLISTENERFINISH, String ad_config_location) {
+	public static void reallyShowBanner(final Activity context, String timer, View banner_loc, String ad_location, final bannerListener bannerListenerFinish, BannerRetryListener bannerRetryListenerFinish, String ad_config_location) {
 		// A null view keeps the previously stored BANNER_VIEW rather than clearing it.
 		if (banner_loc != null){
 			ConstantsUtil.BANNER_VIEW = banner_loc;
 		}
         // Overwritten on every call, including with null, so only the listener of the latest
         // banner request is kept.
-        bannerRetryListener = BANNERRETRYLISTENERFINISH;
+        bannerRetryListener = bannerRetryListenerFinish;
          AdLocalUtils.AdOneModel adOneModel = null;
         // An empty ad_config_location selects the normal config. Otherwise the retry-banner config
         // is read for the same ad_location.

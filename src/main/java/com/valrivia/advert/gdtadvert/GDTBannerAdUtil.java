@@ -59,11 +59,11 @@ public class GDTBannerAdUtil {
         isCanReportClick = true;
         AdvertUtil.reportedSecondVersion(ConstantsUtil.REQUEST, ConstantsUtil.AD_GDT, ConstantsUtil.BANNER, resId, posId, ConstantsUtil.BANNER, adsSubLoc);
         // Any position other than SHOW_TOP keeps bottom alignment.
-        int i1 = RelativeLayout.ALIGN_PARENT_BOTTOM;
+        int alignRule = RelativeLayout.ALIGN_PARENT_BOTTOM;
         if (position.equals(ConstantsUtil.SHOW_BOTTOM)) {
-            i1 = RelativeLayout.ALIGN_PARENT_BOTTOM;
+            alignRule = RelativeLayout.ALIGN_PARENT_BOTTOM;
         } else if (position.equals(ConstantsUtil.SHOW_TOP)) {
-            i1 = RelativeLayout.ALIGN_PARENT_TOP;
+            alignRule = RelativeLayout.ALIGN_PARENT_TOP;
         }
         // Destroy the old banner before replacing the reference, or it stays loaded with no owner.
         if (bv != null) {
@@ -142,14 +142,14 @@ public class GDTBannerAdUtil {
          */
         bv.loadAD();
         // The outer layout fills the content area. The inner one wraps the banner and is pinned to
-        // the top or bottom by i1.
+        // the top or bottom by alignRule.
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        params.addRule(i1);
+        params.addRule(alignRule);
 
         rl = new RelativeLayout(mActivity);
         rls = new RelativeLayout(mActivity);
         RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        params1.addRule(i1);
+        params1.addRule(alignRule);
         rl.addView(rls, params1);
         rls.addView(bv);
         rl.setId(999);

@@ -63,17 +63,17 @@ public class GDTInterstitialPreLoadAD {
     }
 
 
-    public void loadInterstitialAD(final String src_id, final boolean isCache, final intersListenter listenter, final String adLoc, final String adSubLoc, final String s4s6sourceId) {
+    public void loadInterstitialAD(final String src_id, final boolean isCache, final intersListenter listenter, final String adLoc, final String adSubLoc, final String resId) {
         // Cleared before loading so an earlier receive cannot let startShowGDT show an ad that has
         // not arrived.
         isReciveSuccess = false;
         isCanReportClick = true;
         getIAD(src_id);
-        getInterstitialAD(src_id, isCache, listenter, adLoc, adSubLoc, s4s6sourceId);
+        getInterstitialAD(src_id, isCache, listenter, adLoc, adSubLoc, resId);
 
     }
 
-    private void getInterstitialAD(final String src_id, final boolean isCache, final intersListenter listenter, final String adLoc, final String adSubLoc, final String s4s6sourceId) {
+    private void getInterstitialAD(final String src_id, final boolean isCache, final intersListenter listenter, final String adLoc, final String adSubLoc, final String resId) {
         AdvertUtil.logd(TAG, "syj start getInterstitialAD 1");
         // Snapshot read by startShowGDT. It is cleared after one show, so each received ad is
         // shown at most once.
@@ -84,12 +84,12 @@ public class GDTInterstitialPreLoadAD {
         if (ConstantsUtil.is_clickBanner) {
             ConstantsUtil.is_clickBanner = false;
         } else {
-            AdvertUtil.reportedSecondVersion(ConstantsUtil.REQUEST, ConstantsUtil.AD_GDT, ConstantsUtil.INSERT, s4s6sourceId, src_id, ConstantsUtil.INSERT, adSubLoc);
+            AdvertUtil.reportedSecondVersion(ConstantsUtil.REQUEST, ConstantsUtil.AD_GDT, ConstantsUtil.INSERT, resId, src_id, ConstantsUtil.INSERT, adSubLoc);
             getIAD(src_id).setADListener(new AbstractInterstitialADListener() {
                 @Override
                 public void onADReceive() {
                     AdvertUtil.logd(TAG, "syj start onADReceive" + isCache + " ad_loc:" + adLoc);
-                    AdvertUtil.reportedSecondVersion(ConstantsUtil.RETURN, ConstantsUtil.AD_GDT, ConstantsUtil.INSERT, s4s6sourceId, src_id, ConstantsUtil.INSERT, adSubLoc);
+                    AdvertUtil.reportedSecondVersion(ConstantsUtil.RETURN, ConstantsUtil.AD_GDT, ConstantsUtil.INSERT, resId, src_id, ConstantsUtil.INSERT, adSubLoc);
                     AdvertUtil.logd(TAG, "onADReceive gdtInterstitialPreLoadAD:" + gdtInterstitialPreLoadAD);
                     // Marks this location as ready and stores the instance so the loaded ad can be
                     // shown later by location.
@@ -108,7 +108,7 @@ public class GDTInterstitialPreLoadAD {
                     // Only the first click after a load is reported; later clicks still reach the
                     // listener.
                     if (isCanReportClick) {
-                        AdvertUtil.reportedSecondVersion(ConstantsUtil.CLICK, ConstantsUtil.AD_GDT, ConstantsUtil.INSERT, s4s6sourceId, src_id, ConstantsUtil.INSERT, adSubLoc);
+                        AdvertUtil.reportedSecondVersion(ConstantsUtil.CLICK, ConstantsUtil.AD_GDT, ConstantsUtil.INSERT, resId, src_id, ConstantsUtil.INSERT, adSubLoc);
                         isCanReportClick = false;
                     }
                     listenter.onADClicked();
@@ -132,7 +132,7 @@ public class GDTInterstitialPreLoadAD {
                     super.onADClosed();
                     listenter.onADClosed();
                     AdvertUtil.logd(TAG, "getInterstitialAD onADClosed");
-                    AdvertUtil.reportedSecondVersion(ConstantsUtil.CLOSE, ConstantsUtil.AD_GDT, ConstantsUtil.INSERT, s4s6sourceId, src_id, ConstantsUtil.INSERT, adSubLoc);
+                    AdvertUtil.reportedSecondVersion(ConstantsUtil.CLOSE, ConstantsUtil.AD_GDT, ConstantsUtil.INSERT, resId, src_id, ConstantsUtil.INSERT, adSubLoc);
                     // Drops the stored instance on close so the closed ad is not shown again from
                     // the map.
                     PreLoadUtil.getInstance().putGDTInterstitialToMap(adLoc, null);
@@ -153,7 +153,7 @@ public class GDTInterstitialPreLoadAD {
                 public void onADExposure() {
                     super.onADExposure();
                     AdvertUtil.logd(TAG, "syj start  onADExposure");
-                    AdvertUtil.reportedSecondVersion(ConstantsUtil.EXPOSURE, ConstantsUtil.AD_GDT, ConstantsUtil.INSERT, s4s6sourceId, src_id, ConstantsUtil.INSERT, adSubLoc);
+                    AdvertUtil.reportedSecondVersion(ConstantsUtil.EXPOSURE, ConstantsUtil.AD_GDT, ConstantsUtil.INSERT, resId, src_id, ConstantsUtil.INSERT, adSubLoc);
                     listenter.onADExposure();
                 }
             });
@@ -167,27 +167,26 @@ public class GDTInterstitialPreLoadAD {
             public void run() {
                 // Availability is cleared before showing, even when nothing is shown.
                 PreLoadUtil.getInstance().putInterstitialVideoAvailable(adLoc + ConstantsUtil.AD_GDT, false);
-                final InterstitialAD m_isIap = GDTInterstitialPreLoadAD.this.m_isIap;
-                if (isReciveSuccess && GDTInterstitialPreLoadAD.this.m_isIap != null) {
-                    GDTInterstitialPreLoadAD.this.m_isIap.show();
+                if (isReciveSuccess && m_isIap != null) {
+                    m_isIap.show();
                     // Reset together with m_isIap, so a second call without a new receive does
                     // nothing.
                     isReciveSuccess = false;
-                    GDTInterstitialPreLoadAD.this.m_isIap = null;
+                    m_isIap = null;
                     AdShowUtil.clearDataByLoc(adLoc);
                 }
             }
         });
     }
 
-    public void showInterstitialAD(final Activity activity, final String src_id, final boolean isCache, final intersListenter listenter, final String adLoc, final String adSubLoc, final String s4s6sourceId) {
+    public void showInterstitialAD(final Activity activity, final String src_id, final boolean isCache, final intersListenter listenter, final String adLoc, final String adSubLoc, final String resId) {
         // Both steps run on the UI thread of the given activity, which also becomes the activity
         // for later ads.
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 initActivity(activity);
-                loadInterstitialAD(src_id, isCache, listenter, adLoc, adSubLoc, s4s6sourceId);
+                loadInterstitialAD(src_id, isCache, listenter, adLoc, adSubLoc, resId);
             }
         });
     }

@@ -62,13 +62,13 @@ public class GDTNativeExpressAdInter {
      * here, then RETURN, EXPOSURE, CLICK and CLOSE from the callbacks.
      */
     public static void loadGDTNativeExpressInter(final String sourceId, final boolean autoClose, final intersListenter inter,
-                                                 final String adLoc, final String adSubLoc, final String sourceType) {
+                                                 final String adLoc, final String adSubLoc, final String resId) {
 
         try {
             adWidth = 100;
             adHeight = 100;
 
-            AdvertUtil.reportedSecondVersion(REQUEST, AD_GDT, INSERT, sourceType, sourceId, INSERT, adSubLoc);
+            AdvertUtil.reportedSecondVersion(REQUEST, AD_GDT, INSERT, resId, sourceId, INSERT, adSubLoc);
             nativeExpressAD = new NativeExpressAD(mActivity, getMyADSize(), GDTAppID, sourceId, new NativeExpressAD.NativeExpressADListener() {
                 @Override
                 public void onNoAD(AdError adError) {
@@ -126,7 +126,7 @@ public class GDTNativeExpressAdInter {
                 @Override
                 public void onRenderSuccess(NativeExpressADView nativeExpressADView) {
                     logd(TAG, "onRenderSuccess");
-                    reportedSecondVersion(RETURN, AD_GDT, INSERT, sourceType, sourceId, INSERT, adSubLoc);
+                    reportedSecondVersion(RETURN, AD_GDT, INSERT, resId, sourceId, INSERT, adSubLoc);
                     logd(TAG, "onADReceive gdtInterstitialPreLoadAD:");
                     // The shared instance is registered under adLoc only after a successful
                     // render, not when the ad loads.
@@ -136,20 +136,20 @@ public class GDTNativeExpressAdInter {
                 @Override
                 public void onADExposure(NativeExpressADView nativeExpressADView) {
                     logd(TAG, "onADExposure");
-                    reportedSecondVersion(EXPOSURE, AD_GDT, INSERT, sourceType, sourceId, INSERT, adSubLoc);
+                    reportedSecondVersion(EXPOSURE, AD_GDT, INSERT, resId, sourceId, INSERT, adSubLoc);
                     inter.onADExposure();
                 }
 
                 @Override
                 public void onADClicked(NativeExpressADView nativeExpressADView) {
                     logd(TAG, "onADClicked");
-                    reportedSecondVersion(CLICK, AD_GDT, INSERT, sourceType, sourceId, INSERT, adSubLoc);
+                    reportedSecondVersion(CLICK, AD_GDT, INSERT, resId, sourceId, INSERT, adSubLoc);
                 }
 
                 @Override
                 public void onADClosed(NativeExpressADView nativeExpressADView) {
                     logd(TAG, "onADClosed");
-                    reportedSecondVersion(CLOSE, AD_GDT, INSERT, sourceType, sourceId, INSERT, adSubLoc);
+                    reportedSecondVersion(CLOSE, AD_GDT, INSERT, resId, sourceId, INSERT, adSubLoc);
                     inter.onADClosed();
                 }
 

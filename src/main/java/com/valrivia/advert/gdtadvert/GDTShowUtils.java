@@ -4,5 +4,5 @@ package com.valrivia.advert.gdtadvert;
  * Holds only a log tag, "cocos_GDTShowUtils".
  */
 public class GDTShowUtils {
-    private static final String TAG = "cocos" + "_" + "GDTShowUtils";
+    private static final String TAG = "cocos_GDTShowUtils";
 }
