@@ -27,19 +27,19 @@ public final class ApnManager {
 	};
 
 	/**
-	 * Type 0 is ConnectivityManager.TYPE_MOBILE. Because && short-circuits, the APN provider is
-	 * queried only while mobile data is the active network.
+	 * Because && short-circuits, the APN provider is queried only while mobile data is the active
+	 * network.
 	 */
 	public static boolean isCmwap(Context context) {
-		return (getNetworkType(context) == 0) && matchesApn(queryCurrentApn(context), "cmwap");
+		return (getNetworkType(context) == ConnectivityManager.TYPE_MOBILE) && matchesApn(queryCurrentApn(context), "cmwap");
 	}
 
 	public static boolean isUniwap(Context context) {
-		return (getNetworkType(context) == 0) && matchesApn(queryCurrentApn(context), "uniwap");
+		return (getNetworkType(context) == ConnectivityManager.TYPE_MOBILE) && matchesApn(queryCurrentApn(context), "uniwap");
 	}
 
 	public static boolean isCtwap(Context context) {
-		return (getNetworkType(context) == 0) && matchesApn(queryCurrentApn(context), "ctwap");
+		return (getNetworkType(context) == ConnectivityManager.TYPE_MOBILE) && matchesApn(queryCurrentApn(context), "ctwap");
 	}
 
 	@SuppressWarnings("unused")
@@ -119,7 +119,7 @@ public final class ApnManager {
 		}
 		int retType = -1;
 
-		ConnectivityManager connMgr = (ConnectivityManager) context.getSystemService("connectivity");
+		ConnectivityManager connMgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		if (connMgr != null) {
 			NetworkInfo activeNetInfo = connMgr.getActiveNetworkInfo();
 			if (null != activeNetInfo) {

@@ -41,8 +41,7 @@ public final class h<TResult> extends b<TResult> {
     public final b<TResult> a(@NonNull Executor executor, @NonNull a<TResult> listener) {
         g<TResult> listeners = this.b;
 
-        Executor executor1 = executor;
-        d<TResult> queuedListener = new d<TResult>(executor1, listener);
+        d<TResult> queuedListener = new d<TResult>(executor, listener);
 
         synchronized (listeners.a) {
             if (listeners.b == null) {

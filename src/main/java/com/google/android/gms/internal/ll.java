@@ -6,30 +6,30 @@ import android.webkit.WebSettings;
 import java.util.concurrent.Callable;
 
 final class ll implements Callable {
-    private Context a;
-    private WebSettings b;
+    private Context context;
+    private WebSettings webSettings;
 
     ll(Context context, WebSettings webSettings) {
-        this.a = context;
-        this.b = webSettings;
+        this.context = context;
+        this.webSettings = webSettings;
     }
 
     @Override
     public final Object call() throws Exception {
         // The app cache is turned on only when the context has a cache directory to hold it.
-        if (this.a.getCacheDir() != null) {
-            this.b.setAppCachePath(this.a.getCacheDir().getAbsolutePath());
-            this.b.setAppCacheMaxSize(0);
-            this.b.setAppCacheEnabled(true);
+        if (this.context.getCacheDir() != null) {
+            this.webSettings.setAppCachePath(this.context.getCacheDir().getAbsolutePath());
+            this.webSettings.setAppCacheMaxSize(0);
+            this.webSettings.setAppCacheEnabled(true);
         }
-        this.b.setDatabasePath(this.a.getDatabasePath("com.google.android.gms.ads.db").getAbsolutePath());
-        this.b.setDatabaseEnabled(true);
-        this.b.setDomStorageEnabled(true);
+        this.webSettings.setDatabasePath(this.context.getDatabasePath("com.google.android.gms.ads.db").getAbsolutePath());
+        this.webSettings.setDatabaseEnabled(true);
+        this.webSettings.setDomStorageEnabled(true);
         // Pinch zoom stays available while the on-screen zoom buttons are hidden.
-        this.b.setDisplayZoomControls(false);
-        this.b.setBuiltInZoomControls(true);
-        this.b.setSupportZoom(true);
-        this.b.setAllowContentAccess(false);
-        return Boolean.valueOf(true);
+        this.webSettings.setDisplayZoomControls(false);
+        this.webSettings.setBuiltInZoomControls(true);
+        this.webSettings.setSupportZoom(true);
+        this.webSettings.setAllowContentAccess(false);
+        return Boolean.TRUE;
     }
 }
